@@ -22,7 +22,7 @@ public class JavaFileReader {
         HashMap<String, TypeDeclaration> result = new HashMap<>();
         JavaParser javaParser = new JavaParser(new ParserConfiguration());
         // Throws when the parser yields no compilation unit at all.
-        CompilationUnit parse = javaParser.parse(source).getResult().orElseThrow();
+        CompilationUnit compilationUnit = javaParser.parse(source).getResult().orElseThrow();
         // Enclosing type declarations of the node being visited, outermost first
         Stack<TypeDeclaration> classStack = new Stack<>();
         new VoidVisitorAdapter<Object>() {
@@ -57,7 +57,7 @@ public class JavaFileReader {
                 result.put(name, classInterface);
             }
 
-        }.visit(parse, null);
+        }.visit(compilationUnit, null);
         return result;
     }
 }
