@@ -50,11 +50,11 @@ public class JavaFileReader {
             }
 
             // Registers the declaration under its nested name, e.g. Outer$Inner
-            private void visitType(TypeDeclaration classInterface) {
-                classStack.push(classInterface);
+            private void visitType(TypeDeclaration typeDeclaration) {
+                classStack.push(typeDeclaration);
                 String name = classStack.stream().map(typeDecl -> typeDecl.getName().toString()).collect(Collectors.joining("$"));
                 // A later declaration with the same joined name replaces the earlier entry.
-                result.put(name, classInterface);
+                result.put(name, typeDeclaration);
             }
 
         }.visit(compilationUnit, null);
